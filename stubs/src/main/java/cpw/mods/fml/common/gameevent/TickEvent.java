@@ -1,0 +1,25 @@
+// Stand-in of FML's TickEvent: the client tick, posted by the console's `tick`.
+package cpw.mods.fml.common.gameevent;
+
+import cpw.mods.fml.common.eventhandler.Event;
+
+public class TickEvent extends Event {
+
+    public enum Phase {
+        START,
+        END
+    }
+
+    public final Phase phase;
+
+    public TickEvent(Phase phase) {
+        this.phase = phase;
+    }
+
+    public static class ClientTickEvent extends TickEvent {
+
+        public ClientTickEvent(Phase phase) {
+            super(phase);
+        }
+    }
+}

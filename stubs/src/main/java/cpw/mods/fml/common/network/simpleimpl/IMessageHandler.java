@@ -1,0 +1,7 @@
+// Stand-in of FML's IMessageHandler.
+package cpw.mods.fml.common.network.simpleimpl;
+
+public interface IMessageHandler<REQ extends IMessage, REPLY extends IMessage> {
+
+    REPLY onMessage(REQ message, MessageContext ctx);
+}

@@ -1,0 +1,14 @@
+// Stand-in of Minecraft's NetHandlerPlayServer: a player's connection on the server.
+package net.minecraft.network;
+
+import net.minecraft.entity.player.EntityPlayerMP;
+
+public class NetHandlerPlayServer {
+
+    /** The player on this connection. */
+    public final EntityPlayerMP field_147369_b;
+
+    public NetHandlerPlayServer(EntityPlayerMP player) {
+        this.field_147369_b = player;
+    }
+}

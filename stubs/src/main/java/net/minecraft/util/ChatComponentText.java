@@ -1,0 +1,16 @@
+// Stand-in of Minecraft's ChatComponentText.
+package net.minecraft.util;
+
+public class ChatComponentText implements IChatComponent {
+
+    private final String text;
+
+    public ChatComponentText(String text) {
+        this.text = text;
+    }
+
+    @Override
+    public String func_150260_c() {
+        return text;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in of Minecraft's ResourceLocation: a domain and a path, compared by value.
+package net.minecraft.util;
+
+public class ResourceLocation {
+
+    private final String domain;
+    private final String path;
+
+    public ResourceLocation(String domain, String path) {
+        this.domain = domain;
+        this.path = path;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ResourceLocation && toString().equals(other.toString());
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return domain + ":" + path;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in of Forge's ClientCommandHandler: commands run on the client before the server sees the line.
+package net.minecraftforge.client;
+
+import net.minecraft.command.CommandHandler;
+
+public class ClientCommandHandler extends CommandHandler {
+
+    public static final ClientCommandHandler instance = new ClientCommandHandler();
+}
