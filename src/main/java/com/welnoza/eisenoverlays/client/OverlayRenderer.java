@@ -168,8 +168,8 @@ public class OverlayRenderer {
             // getOrCreate has already registered the texture; this only looks up its location.
             location = ImageCache.getLocation(spec.url);
 
-            if (tex == null || location == null) {
-                return;
+            if (tex == null || location == null || tex.imgWidth <= 0) {
+                return; // ainda baixando, ou o download falhou.
             }
 
             naturalW = tex.imgWidth;
