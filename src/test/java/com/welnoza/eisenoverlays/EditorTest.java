@@ -65,7 +65,7 @@ public class EditorTest {
         run("/eoverlayeditor", "click 130 50", "type " + image, "key 15", "key 14", "type 120",
                 "click 400 75", "click 400 75", "click 200 195");
         // Bottom left, 120 wide, the height kept in proportion, at 60% of its opacity.
-        String preview = TestGame.runUntil("200x100 alpha", "render");
+        String preview = TestGame.runUntil("200x100 alpha", "tick", "render");
         assertTrue(preview, preview.contains("quad 8,172 120x60 eisenoverlays:dynamic/"));
         assertTrue(preview.contains(" 200x100 alpha 0.60"));
 

@@ -127,7 +127,7 @@ public class OverlayHudTest {
         log += runUntil("failed to load animated GIF " + fake, "tick", "render");
 
         Set<String> textures = new HashSet<String>();
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 20; i++) {
             String frame = run("tick", "render");
             assertEquals(frame, 1, count(frame, "quad "));
             Matcher quad = Pattern.compile("quad 193,105 40x30 (\\S+) 40x30 alpha 1.00").matcher(frame);
