@@ -44,7 +44,7 @@ public class EditorTest {
 
     @Test
     public void commandOpensEditorAndEscapeClosesIt() throws Exception {
-        String frame = run("/eoverlayeditor", "render");
+        String frame = run("/eoverlayeditor", "tick", "render");
         assertTrue(frame.contains("text 123,17 \"Editor de Overlay\""));
         assertTrue(frame.contains("field 123,48 284x16 \"\" focused"));
         assertTrue(frame.contains("text 323,347 \"Enviar\""));
@@ -62,7 +62,7 @@ public class EditorTest {
 
     @Test
     public void sendShowsPreviewThenOverlay() throws Exception {
-        run("/eoverlayeditor", "click 130 50", "type " + image, "key 15", "key 14", "type 120",
+        run("/eoverlayeditor", "tick", "click 130 50", "type " + image, "key 15", "key 14", "type 120",
                 "click 400 75", "click 400 75", "click 200 195");
         // Bottom left, 120 wide, the height kept in proportion, at 60% of its opacity.
         String preview = TestGame.runUntil("200x100 alpha", "tick", "render");
@@ -77,7 +77,7 @@ public class EditorTest {
 
     @Test
     public void sendRefusesUnknownTargetsEmptyUrlsAndNonOps() throws Exception {
-        assertFalse(run("/eoverlayeditor", "click 300 20", "scroll -800", "render", "click 300 165").contains("[CHAT]"));
+        assertFalse(run("/eoverlayeditor", "tick", "click 300 20", "scroll -800", "render", "click 300 165").contains("[CHAT]"));
         // Tab wraps from the target field back to the URL, which Enviar needs to send anything.
         String named = run("click 130 140", "key 14", "key 14", "type nobody", "key 15", "type " + image,
                 "click 300 165");
@@ -98,7 +98,7 @@ public class EditorTest {
     @Test
     public void sentSpecFallsBackAndClampsThenClearRemovesIt() throws Exception {
         // Width "x" falls back to the natural size, opacity 150 to 100%, slot 9 to 7.
-        run("/eoverlayeditor", "click 130 50", "type " + image, "key 15", "key 14", "type x",
+        run("/eoverlayeditor", "tick", "click 130 50", "type " + image, "key 15", "key 14", "type x",
                 "click 130 170", "key 14", "key 14", "key 14", "type 150",
                 "scroll -800", "render", "click 130 106", "key 14", "type 9", "click 300 165", "key 1");
         String hud = TestGame.runUntil("alpha 1.00", "tick 2", "render");
@@ -108,7 +108,7 @@ public class EditorTest {
 
         run("/eoverlay set @s " + image + " TOP_LEFT fixed", "tick 12");
         assertEquals(1, count(run("render"), "quad "));
-        String cleared = run("/eoverlayeditor", "click 300 20", "scroll -800", "render", "click 130 190", "key 1", "tick");
+        String cleared = run("/eoverlayeditor", "tick", "click 300 20", "scroll -800", "render", "click 130 190", "key 1", "tick");
         assertTrue(cleared.contains("[CHAT] Overlay (slot 0) limpo para 1 jogador(es)."));
         assertEquals(0, count(run("render"), "quad "));
     }

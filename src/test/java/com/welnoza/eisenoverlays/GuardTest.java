@@ -42,6 +42,6 @@ public class GuardTest {
         // it would be: neither overlay is left to show.
         FMLCommonHandler.instance().bus().post(new FMLNetworkEvent.ClientConnectedToServerEvent(true));
         assertEquals(0, count(run("render"), "quad "));
-        assertFalse(run("/eoverlayeditor", "render", "key 1").contains("Servidor nao autorizado"));
+        assertFalse(run("/eoverlayeditor", "tick", "render", "key 1").contains("Servidor nao autorizado"));
     }
 }

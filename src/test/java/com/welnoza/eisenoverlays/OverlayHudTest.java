@@ -54,7 +54,7 @@ public class OverlayHudTest {
         assertTrue(joined.contains("MessageClearOverlay (5 bytes)"));
         assertTrue(joined.contains("[CHAT] Overlay limpo para 2 jogador(es)."));
 
-        run("/eoverlayeditor");
+        run("/eoverlayeditor", "tick");
         assertTrue(Minecraft.func_71410_x().field_71462_r instanceof GuiOverlayEditor);
         run("key 1");
         assertEquals(null, Minecraft.func_71410_x().field_71462_r);
@@ -64,12 +64,17 @@ public class OverlayHudTest {
     public void setDrawsServedImagesUntilTheirTimeRunsOut() throws Exception {
         String wide = serve("/wide.png", png(200, 100, Color.RED));
         String square = serve("/square.png", png(64, 64, Color.BLUE));
+        String large = serve("/large.png", png(1024, 256, Color.GRAY));
         run("/eoverlay set @s " + wide + " MID_CENTER 0 0 100 60 0 0",
-                "/eoverlay set @s " + square + " TOP_RIGHT 100 0 50 fixed 0 0 5 5 2");
+                "/eoverlay set @s " + square + " TOP_RIGHT 100 0 50 fixed 0 0 5 5 2",
+                "/eoverlay set @s " + large + " BOTTOM_LEFT 0 0 100 60 0 0 0 0 3");
         runUntil("64x64 alpha", "tick", "render");
         String frame = runUntil(" 200x100 alpha", "tick", "render");
         assertTrue(frame, frame.contains("quad 113,70 200x100 " + location(wide) + " 200x100 alpha 1.00"));
         assertTrue(frame, frame.contains("quad 322,5 100x100 " + location(square) + " 64x64 alpha 0.50"));
+        // With no size, the larger side is capped at 512 and the aspect ratio kept.
+        frame = runUntil(" 1024x256 alpha", "tick", "render");
+        assertTrue(frame, frame.contains("quad 0,112 512x128 " + location(large) + " 1024x256 alpha 1.00"));
 
         run("tick 60");
         frame = run("render");
@@ -99,14 +104,22 @@ public class OverlayHudTest {
         String text = serve("/text.png", "not an image".getBytes("UTF-8"));
         String cached = serve("/cached.png", png(30, 30, Color.WHITE));
         String missing = cached.replace("cached", "missing");
+        String endless = serve("/unsized/endless.png", new byte[48 << 20]);
         Files.write(cacheFile(cached).toPath(), "broken".getBytes("UTF-8"));
         run("/eoverlay set @s " + missing + " MID_LEFT fixed 0 0 100 0 0 0 0 4",
                 "/eoverlay set @s " + text + " MID_LEFT fixed 0 0 100 0 0 0 0 5",
-                "/eoverlay set @s " + cached + " MID_LEFT fixed 0 0 100 0 0 0 0 6");
+                "/eoverlay set @s " + cached + " MID_LEFT fixed 0 0 100 0 0 0 0 6",
+                "/eoverlay set @s " + endless + " MID_LEFT fixed 0 0 100 0 0 0 0 7");
 
         String log = runUntil("did not decode as an image", "tick", "render");
         log += runUntil("got HTTP 404", "tick", "render");
         log += runUntil("30x30 alpha", "tick", "render");
+        log += runUntil("byte limit, discarding", "tick", "render");
+        // A body over the limit, sent with no length, is not read to its end.
+        for (int i = 0; i < 50 && !TestGame.CUT.contains("/unsized/endless.png"); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(log, TestGame.CUT.contains("/unsized/endless.png"));
         assertTrue(log, log.contains("discarding unreadable cached image"));
         String frame = run("render");
         assertEquals(frame, 1, count(frame, "quad "));

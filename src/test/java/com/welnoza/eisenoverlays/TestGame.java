@@ -7,11 +7,13 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.IIOImage;
@@ -30,6 +32,8 @@ final class TestGame {
     static File gameDir;
     private static HttpServer server;
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<String, byte[]>();
+    /** Paths whose body the client stopped reading before its end. */
+    static final Set<String> CUT = ConcurrentHashMap.newKeySet();
 
     private TestGame() {
     }
@@ -71,16 +75,23 @@ final class TestGame {
         return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 
-    /** Serves the body at the path and returns its URL; unknown paths answer 404. */
+    /**
+     * Serves the body at the path and returns its URL; unknown paths answer 404, and paths under
+     * /unsized/ are sent without their length.
+     */
     static String serve(String path, byte[] body) throws Exception {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", exchange -> {
-                byte[] data = FILES.get(exchange.getRequestURI().getPath());
-                exchange.sendResponseHeaders(data == null ? 404 : 200, data == null ? -1 : data.length);
+                String asked = exchange.getRequestURI().getPath();
+                byte[] data = FILES.get(asked);
+                exchange.sendResponseHeaders(data == null ? 404 : 200,
+                        data == null ? -1 : asked.startsWith("/unsized/") ? 0 : data.length);
                 if (data != null) {
                     try (OutputStream os = exchange.getResponseBody()) {
                         os.write(data);
+                    } catch (IOException e) {
+                        CUT.add(asked);
                     }
                 }
                 exchange.close();

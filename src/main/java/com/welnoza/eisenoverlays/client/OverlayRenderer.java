@@ -185,10 +185,11 @@ public class OverlayRenderer {
 
         if (boxW <= 0 && boxH <= 0) {
             if (naturalW > 0 && naturalH > 0) {
-                // Each side is capped at 512 on its own. Example: 300x200 with no size set draws
-                // at 300x200.
-                boxW = Math.min(naturalW, 512);
-                boxH = Math.min(naturalH, 512);
+                // The larger side is capped at 512, keeping the aspect ratio. Example: 300x200
+                // draws at 300x200, and 1024x256 at 512x128.
+                float scale = Math.min(1.0F, 512.0F / Math.max(naturalW, naturalH));
+                boxW = Math.round(naturalW * scale);
+                boxH = Math.round(naturalH * scale);
             } else {
                 boxW = 64;
                 boxH = 64;

@@ -1,8 +1,10 @@
 package com.welnoza.eisenoverlays.client;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -13,6 +15,8 @@ import net.minecraft.client.renderer.ThreadDownloadImageData;
 import net.minecraft.client.resources.IResourceManager;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.input.BoundedInputStream;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -28,7 +32,7 @@ public class RemoteImageTexture extends ThreadDownloadImageData {
                     + "(KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36";
     /**
      * 16 * 1024 * 1024 = 16,777,216 bytes. The limit is checked against the reported length and
-     * again against the size written to the cache file.
+     * again against the bytes read, which stop one past it.
      */
     private static final int MAX_IMAGE_BYTES = 16 * 1024 * 1024;
 
@@ -105,8 +109,8 @@ public class RemoteImageTexture extends ThreadDownloadImageData {
                         return;
                     }
 
-                    // This is -1 when the server sends no length, which passes here. The file size
-                    // check below still applies.
+                    // This is -1 when the server sends no length, which passes here. The size
+                    // checks below still apply.
                     long expectedLength = connection.getContentLengthLong();
                     if (expectedLength > MAX_IMAGE_BYTES) {
                         logger.warn("EisenOverlays: refusing {} - reports {} bytes, over the {} limit",
@@ -114,10 +118,11 @@ public class RemoteImageTexture extends ThreadDownloadImageData {
                         return;
                     }
 
+                    // Reads at most one byte past the limit, so a larger body is never read whole.
+                    InputStream body = new BoundedInputStream(connection.getInputStream(), MAX_IMAGE_BYTES + 1L);
                     BufferedImage image;
                     if (RemoteImageTexture.this.cacheFile != null) {
-                        FileUtils.copyInputStreamToFile(connection.getInputStream(), RemoteImageTexture.this.cacheFile);
-                        // The whole body is already on disk when this check runs.
+                        FileUtils.copyInputStreamToFile(body, RemoteImageTexture.this.cacheFile);
                         if (RemoteImageTexture.this.cacheFile.length() > MAX_IMAGE_BYTES) {
                             logger.warn("EisenOverlays: {} downloaded past the {} byte limit, discarding", RemoteImageTexture.this.url, MAX_IMAGE_BYTES);
                             RemoteImageTexture.this.cacheFile.delete();
@@ -125,7 +130,12 @@ public class RemoteImageTexture extends ThreadDownloadImageData {
                         }
                         image = ImageIO.read(RemoteImageTexture.this.cacheFile);
                     } else {
-                        image = ImageIO.read(connection.getInputStream());
+                        byte[] data = IOUtils.toByteArray(body);
+                        if (data.length > MAX_IMAGE_BYTES) {
+                            logger.warn("EisenOverlays: {} downloaded past the {} byte limit, discarding", RemoteImageTexture.this.url, MAX_IMAGE_BYTES);
+                            return;
+                        }
+                        image = ImageIO.read(new ByteArrayInputStream(data));
                     }
 
                     // ImageIO.read returns null when no reader accepts the data. The cache file is

@@ -65,18 +65,18 @@ public class CommandEisenOverlay extends CommandBase {
 
         OverlaySpec spec = new OverlaySpec();
         spec.url = args[2];
-        spec.anchor = args.length >= 4 ? AnchorPreset.byNameSafe(args[3], AnchorPreset.MID_CENTER) : AnchorPreset.MID_CENTER;
 
         // "fixed" pode estar em qualquer posicao. Mantem ordem dos numeros restantes.
         java.util.List<String> rest = new java.util.ArrayList<String>();
         boolean fixed = false;
-        // "fixed" is removed wherever it appears after the preset, and the remaining numbers close
-        // up. For example, "set @a url X fixed 200 100" still gives width 200 and height 100.
-        for (int i = 4; i < args.length; i++) {
+        // "fixed" is removed wherever it appears after the url, and the rest close up. For
+        // example, "set @a url fixed X 200 100" still gives preset X, width 200 and height 100.
+        for (int i = 3; i < args.length; i++) {
             if (args[i].equalsIgnoreCase("fixed")) fixed = true;
             else rest.add(args[i]);
         }
         spec.fixed = fixed;
+        spec.anchor = rest.isEmpty() ? AnchorPreset.MID_CENTER : AnchorPreset.byNameSafe(rest.remove(0), AnchorPreset.MID_CENTER);
 
         int idx = 0;
         spec.width = rest.size() > idx ? parseIntSafe(rest.get(idx), 0) : 0; idx++;

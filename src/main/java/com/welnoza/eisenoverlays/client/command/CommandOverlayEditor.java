@@ -1,5 +1,6 @@
 package com.welnoza.eisenoverlays.client.command;
 
+import com.welnoza.eisenoverlays.client.OverlayRenderer;
 import com.welnoza.eisenoverlays.client.gui.GuiOverlayEditor;
 
 import net.minecraft.client.Minecraft;
@@ -29,8 +30,17 @@ public class CommandOverlayEditor extends CommandBase {
         return true;
     }
 
+    /**
+     * Opens the editor on the next client tick, since the chat screen closes whatever screen is
+     * open right after it sends the command.
+     */
     @Override
     public void func_71515_b(ICommandSender sender, String[] args) {
-        Minecraft.func_71410_x().func_147108_a(new GuiOverlayEditor());
+        OverlayRenderer.runOnClient(new Runnable() {
+            @Override
+            public void run() {
+                Minecraft.func_71410_x().func_147108_a(new GuiOverlayEditor());
+            }
+        });
     }
 }

@@ -178,6 +178,8 @@ public class Main {
         } else if (!ClientCommandHandler.instance.execute(player, command) && !server.commands.execute(player, command)) {
             player.func_145747_a(new ChatComponentText("\u00A7cUnknown command. Try /help for a list of commands"));
         }
+        // The chat screen closes itself, and so the open screen, once the line is sent.
+        mc.func_147108_a(null);
     }
 
     /** The local player joins the server: singleplayer's integrated one, or as a remote server. */
