@@ -10,6 +10,7 @@ import com.welnoza.eisenoverlays.overlay.OverlaySpec;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.client.gui.GuiTextField;
 import net.minecraft.client.gui.ScaledResolution;
 
 import org.lwjgl.input.Keyboard;
@@ -41,19 +42,19 @@ public class GuiOverlayEditor extends GuiScreen {
     private int maxScroll;
 
     // Fields
-    private net.minecraft.client.gui.GuiTextField urlField;
-    private net.minecraft.client.gui.GuiTextField widthField;
-    private net.minecraft.client.gui.GuiTextField heightField;
-    private net.minecraft.client.gui.GuiTextField offsetXField;
-    private net.minecraft.client.gui.GuiTextField offsetYField;
-    private net.minecraft.client.gui.GuiTextField alphaField;
-    private net.minecraft.client.gui.GuiTextField durationField;
-    private net.minecraft.client.gui.GuiTextField fadeInField;
-    private net.minecraft.client.gui.GuiTextField fadeOutField;
-    private net.minecraft.client.gui.GuiTextField slotField;
-    private net.minecraft.client.gui.GuiTextField targetField;
-    private net.minecraft.client.gui.GuiTextField[] allFields;
-    private net.minecraft.client.gui.GuiTextField focused;
+    private GuiTextField urlField;
+    private GuiTextField widthField;
+    private GuiTextField heightField;
+    private GuiTextField offsetXField;
+    private GuiTextField offsetYField;
+    private GuiTextField alphaField;
+    private GuiTextField durationField;
+    private GuiTextField fadeInField;
+    private GuiTextField fadeOutField;
+    private GuiTextField slotField;
+    private GuiTextField targetField;
+    private GuiTextField[] allFields;
+    private GuiTextField focused;
 
     // State
     private AnchorPreset anchor = AnchorPreset.MID_CENTER;
@@ -101,34 +102,34 @@ public class GuiOverlayEditor extends GuiScreen {
         int halfFieldW = (fieldInner - 8) / 2;
 
         // Create text fields with temporary x=panelX+8, y=0; syncPositions sets real positions.
-        urlField = new net.minecraft.client.gui.GuiTextField(field_146289_q, panelX + 8, 0, fieldInner, FIELD_HEIGHT);
+        urlField = new GuiTextField(field_146289_q, panelX + 8, 0, fieldInner, FIELD_HEIGHT);
         urlField.func_146203_f(512);
 
-        widthField = new net.minecraft.client.gui.GuiTextField(field_146289_q, panelX + 8, 0, halfFieldW, FIELD_HEIGHT);
+        widthField = new GuiTextField(field_146289_q, panelX + 8, 0, halfFieldW, FIELD_HEIGHT);
         widthField.func_146203_f(5);
-        heightField = new net.minecraft.client.gui.GuiTextField(field_146289_q, panelX + 8 + halfFieldW + 8, 0, halfFieldW, FIELD_HEIGHT);
+        heightField = new GuiTextField(field_146289_q, panelX + 8 + halfFieldW + 8, 0, halfFieldW, FIELD_HEIGHT);
         heightField.func_146203_f(5);
 
-        offsetXField = new net.minecraft.client.gui.GuiTextField(field_146289_q, panelX + 8, 0, halfFieldW, FIELD_HEIGHT);
+        offsetXField = new GuiTextField(field_146289_q, panelX + 8, 0, halfFieldW, FIELD_HEIGHT);
         offsetXField.func_146203_f(6);
-        offsetYField = new net.minecraft.client.gui.GuiTextField(field_146289_q, panelX + 8 + halfFieldW + 8, 0, halfFieldW, FIELD_HEIGHT);
+        offsetYField = new GuiTextField(field_146289_q, panelX + 8 + halfFieldW + 8, 0, halfFieldW, FIELD_HEIGHT);
         offsetYField.func_146203_f(6);
 
-        alphaField = new net.minecraft.client.gui.GuiTextField(field_146289_q, panelX + 8, 0, 50, FIELD_HEIGHT);
+        alphaField = new GuiTextField(field_146289_q, panelX + 8, 0, 50, FIELD_HEIGHT);
         alphaField.func_146203_f(3);
 
-        durationField = new net.minecraft.client.gui.GuiTextField(field_146289_q, panelX + 8, 0, 70, FIELD_HEIGHT);
+        durationField = new GuiTextField(field_146289_q, panelX + 8, 0, 70, FIELD_HEIGHT);
         durationField.func_146203_f(6);
 
-        fadeInField = new net.minecraft.client.gui.GuiTextField(field_146289_q, panelX + 8, 0, halfFieldW, FIELD_HEIGHT);
+        fadeInField = new GuiTextField(field_146289_q, panelX + 8, 0, halfFieldW, FIELD_HEIGHT);
         fadeInField.func_146203_f(5);
-        fadeOutField = new net.minecraft.client.gui.GuiTextField(field_146289_q, panelX + 8 + halfFieldW + 8, 0, halfFieldW, FIELD_HEIGHT);
+        fadeOutField = new GuiTextField(field_146289_q, panelX + 8 + halfFieldW + 8, 0, halfFieldW, FIELD_HEIGHT);
         fadeOutField.func_146203_f(5);
 
-        slotField = new net.minecraft.client.gui.GuiTextField(field_146289_q, panelX + 8, 0, 30, FIELD_HEIGHT);
+        slotField = new GuiTextField(field_146289_q, panelX + 8, 0, 30, FIELD_HEIGHT);
         slotField.func_146203_f(1);
 
-        targetField = new net.minecraft.client.gui.GuiTextField(field_146289_q, panelX + 8, 0, 150, FIELD_HEIGHT);
+        targetField = new GuiTextField(field_146289_q, panelX + 8, 0, 150, FIELD_HEIGHT);
         targetField.func_146203_f(32);
 
         // This runs on every init, so field contents reset to defaults on re-init. anchor, fixed
@@ -136,7 +137,7 @@ public class GuiOverlayEditor extends GuiScreen {
         setDefaults();
 
         // This order is both the Tab cycle order and the render order.
-        allFields = new net.minecraft.client.gui.GuiTextField[] {
+        allFields = new GuiTextField[] {
                 urlField, widthField, heightField, offsetXField, offsetYField,
                 alphaField, durationField, fadeInField, fadeOutField, slotField, targetField };
 
@@ -349,7 +350,7 @@ public class GuiOverlayEditor extends GuiScreen {
         durationField.func_146184_c(!fixed);
 
         // Render only the fields that overlap the visible panel area below the header.
-        for (net.minecraft.client.gui.GuiTextField field : allFields) {
+        for (GuiTextField field : allFields) {
             // Labels are drawn regardless of scroll; only the fields are culled.
             if (fieldVisible(field, panelX, panelY, panelHeight)) {
                 field.func_146194_f();
@@ -367,14 +368,14 @@ public class GuiOverlayEditor extends GuiScreen {
     }
 
     /** Whether the field overlaps the panel area between the header and the panel bottom. */
-    private boolean fieldVisible(net.minecraft.client.gui.GuiTextField field, int pX, int pY, int pHeight) {
+    private boolean fieldVisible(GuiTextField field, int pX, int pY, int pHeight) {
         int fy = field.field_146210_g;
         // A field is hidden once its bottom reaches the header bottom or its top reaches the panel
         // bottom.
         return fy + FIELD_HEIGHT > pY + HEADER_HEIGHT && fy < pY + pHeight;
     }
 
-    private void drawFieldLabel(net.minecraft.client.gui.GuiTextField field, String label, int rowTopY) {
+    private void drawFieldLabel(GuiTextField field, String label, int rowTopY) {
         func_73731_b(field_146289_q, label, field.field_146209_f, rowTopY + 1, 0xFF7F98AC);
     }
 
@@ -462,7 +463,7 @@ public class GuiOverlayEditor extends GuiScreen {
         super.func_73864_a(mouseX, mouseY, mouseButton);
         // Move keyboard focus to whichever field (if any) was clicked.
         focused = null;
-        for (net.minecraft.client.gui.GuiTextField field : allFields) {
+        for (GuiTextField field : allFields) {
             field.func_146192_a(mouseX, mouseY, mouseButton);
             if (field.func_146206_l()) {
                 focused = field;
