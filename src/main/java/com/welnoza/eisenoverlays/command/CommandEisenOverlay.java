@@ -67,7 +67,7 @@ public class CommandEisenOverlay extends CommandBase {
         spec.url = args[2];
 
         // "fixed" pode estar em qualquer posicao. Mantem ordem dos numeros restantes.
-        java.util.List<String> rest = new java.util.ArrayList<String>();
+        List<String> rest = new ArrayList<String>();
         boolean fixed = false;
         // "fixed" is removed wherever it appears after the url, and the rest close up. For
         // example, "set @a url fixed X 200 100" still gives preset X, width 200 and height 100.
