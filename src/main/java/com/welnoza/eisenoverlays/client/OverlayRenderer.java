@@ -187,7 +187,7 @@ public class OverlayRenderer {
             if (naturalW > 0 && naturalH > 0) {
                 // The larger side is capped at 512, keeping the aspect ratio. Example: 300x200
                 // draws at 300x200, and 1024x256 at 512x128.
-                float scale = Math.min(1.0F, 512.0F / Math.max(naturalW, naturalH));
+                float scale = Math.min(1.0F, (float) OverlaySpec.MAX_AUTO_SIZE / Math.max(naturalW, naturalH));
                 boxW = Math.round(naturalW * scale);
                 boxH = Math.round(naturalH * scale);
             } else {
@@ -196,9 +196,9 @@ public class OverlayRenderer {
             }
         } else if (boxW <= 0) {
             // Example: height 50 for a 200x100 image gives width 100.
-            boxW = naturalH > 0 ? Math.round((float) boxH * ((float) naturalW / (float) naturalH)) : boxH;
+            boxW = naturalH > 0 ? Math.round(boxH * ((float) naturalW / naturalH)) : boxH;
         } else if (boxH <= 0) {
-            boxH = naturalW > 0 ? Math.round((float) boxW * ((float) naturalH / (float) naturalW)) : boxW;
+            boxH = naturalW > 0 ? Math.round(boxW * ((float) naturalH / naturalW)) : boxW;
         }
 
         // Never below 1 px, even when the spec has negative sizes.
